@@ -1,0 +1,19 @@
+package Processors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class BaroRefreshListener implements ActionListener {
+	private DepthConversionDialog dialog;
+
+	BaroRefreshListener(DepthConversionDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+	    // Unlike the density listeners, this refresh calls handleBaroStates without checking
+	    // whether the dialog is blocked.
+	    this.dialog.handleBaroStates();
+	} /* actionPerformed */
+} /* BaroRefreshListener */

@@ -1,0 +1,21 @@
+package Processors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DensityResetListener implements ActionListener {
+	private DepthConversionDialog dialog;
+	
+	DensityResetListener(DepthConversionDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Nothing happens while the dialog is blocked; otherwise density controls are recomputed
+		// from current state.
+		if (!this.dialog.blocked) {
+			this.dialog.setDensityControlsState();
+		}
+	} /* actionPerformed */
+} /* DensityResetListener */

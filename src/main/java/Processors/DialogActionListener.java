@@ -1,0 +1,19 @@
+package Processors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DialogActionListener implements ActionListener {
+	private DepthConversionDialog dialog;
+	
+	DialogActionListener(DepthConversionDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Unlike most dialog listeners, this one does not check the blocked flag;
+		// handleDialogAction runs on every event.
+		dialog.handleDialogAction(); 
+	} /* actionPerformed */
+} /* DialogActionListener */
