@@ -873,18 +873,18 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 						    	GridBagConstraints.NONE,
 						  		new Insets(gap, leftMargin, bottomMargin, rightMargin), 0, 0 )); // pad bottom		
 
-		manualDensityRadio.addActionListener(new DepthConversionDialog_manualDensityRadio_actionAdapter(this));
-		helpButton.addActionListener(new DepthConversionDialog_helpButton_actionAdapter(this));
-		tempDerivedRadio.addActionListener(new DepthConversionDialog_selectChannelItem_actionAdapter(this));
-		chooseBaroFileButton.addActionListener(new DepthConversionDialog_chooseBaroFileButton_actionAdapter(this));
-		saltWaterRadio.addActionListener(new DepthConversionDialog_saltWaterRadio_actionAdapter(this));
-		useBaroFileToggle.addActionListener(new DepthConversionDialog_useBaroFileToggle_actionAdapter(this));
-		useStaticBaroToggle.addActionListener(new DepthConversionDialog_useStaticBaroToggle_actionAdapter(this));
-		freshWaterRadio.addActionListener(new DepthConversionDialog_freshWaterRadio_actionAdapter(this));
-		brackishWaterRadio.addActionListener(new DepthConversionDialog_brackishWaterRadio_actionAdapter(this));
-		cancelButton.addActionListener(new DepthConversionDialog_cancelButton_actionAdapter(this));
-		createSeriesButton.addActionListener(new DepthConversionDialog_createSeriesButton_actionAdapter(this));
-		useRefDepthCheckBox.addActionListener(new DepthConversionDialog_useRefDepthCheckBox_actionAdapter(this));
+		manualDensityRadio.addActionListener(new DensityToggleListener(this));
+		helpButton.addActionListener(new HelpListener(this));
+		tempDerivedRadio.addActionListener(new DensityUpdateListener(this));
+		chooseBaroFileButton.addActionListener(new HoboFileSelectListener(this));
+		saltWaterRadio.addActionListener(new DensityRefreshListener(this));
+		useBaroFileToggle.addActionListener(new BaroStateListener(this));
+		useStaticBaroToggle.addActionListener(new BaroRefreshListener(this));
+		freshWaterRadio.addActionListener(new DensityApplyListener(this));
+		brackishWaterRadio.addActionListener(new DensityResetListener(this));
+		cancelButton.addActionListener(new CancelDialogListener(this));
+		createSeriesButton.addActionListener(new DialogActionListener(this));
+		useRefDepthCheckBox.addActionListener(new BaroStateChannelListener(this));
 		
 		// APPLY PREVIOUSLY SAVED PREFERENCES
 		applyPrefs();

@@ -13,7 +13,7 @@ final class DialogActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Unlike most dialog listeners, this one does not check the blocked flag;
-		// handleDialogAction runs on every event.
-		dialog.handleDialogAction(); 
+		// acceptSelections checks it itself.
+		dialog.acceptSelections(); 
 	} /* actionPerformed */
 } /* DialogActionListener */

@@ -15,9 +15,9 @@ final class HoboFileSelectListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		if (!this.dialog.blocked) {
-			// Passes the dialog's source and target fields together with the dialog itself, only
-			// while it is not blocked.
-			OProcessor.selectHoboFile( this.dialog.hoboFileSource, this.dialog, this.dialog.hoboFileTarget);
+			// The baro file field is both where the chooser starts and where the chosen path goes,
+			// only while the dialog is not blocked.
+			OProcessor.selectHoboFile( this.dialog.baroFileField, this.dialog, this.dialog.baroFileField);
 		}
 	} /* actionPerformed */
 } /* HoboFileSelectListener */
