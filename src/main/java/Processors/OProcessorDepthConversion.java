@@ -843,7 +843,7 @@ public class OProcessorDepthConversion extends OProcessor {
         // and 999.83952*0.0624279606 is about 62.42 lb/ft^3.
         d = ((999.83952) + (16.945176 * temp) - (7.9870401e-03 * Math.pow(temp, 2.0)) -
                 (46.170461e-06 * Math.pow(temp, 3.0)) + (105.56302e-09 * Math.pow(temp, 4.0)) -
-                (280.54253e-12 * Math.pow(temp, 5.0))) / ((1.0) + (1.6897850e-02 * temp));
+                (280.54253e-12 * Math.pow(temp, 5.0))) / ((1.0) + (1.6879850e-02 * temp));
         d *= 0.0624279606;
         return d;
     }
