@@ -9,6 +9,7 @@ import OLServices.ODataSet;
 import OLServices.channel.OChannel;
 
 import java.io.File;
+import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -36,7 +37,9 @@ public class DepthConversionRulesTest extends DialogDriver {
 		// 00:00 lies before the baro data: choose a new time, 02:00
 		click(dialog, label("create.new.series"));
 		answer(label("option.1"));
-		assertTrue(answer(label("select.new.time")).startsWith(label("selected.reference.time.falls.before.start")));
+		String strWarning = MessageFormat.format(BUNDLE.getString("selected.reference.time.falls.before.start"),
+				"2026-01-01 00:00:00", "2026-01-01 01:00:00", "", "");
+		assertTrue(answer(label("select.new.time")).startsWith(strWarning.split("\n")[0]));
 		assertTrue(dialog.isShowing());
 		onEdt(() -> { this.<JComboBox>control(dialog, "refTimeCombo").setSelectedIndex(2); return null; });
 		click(dialog, label("create.new.series"));
