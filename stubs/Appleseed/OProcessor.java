@@ -67,7 +67,7 @@ public abstract class OProcessor {
 	 */
 	public static void selectHoboFile(JTextField source, Component parent, JTextField target) {
 		JFileChooser chooser = new JFileChooser(source.getText());
-		chooser.setFileFilter(new FileNameExtensionFilter("Data files", "dat", "dtf", "csv", "txt"));
+		chooser.setFileFilter(new FileNameExtensionFilter("Data files", HOBOware.getHOBOExtension(), "dtf", "csv", "txt"));
 		if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			target.setText(chooser.getSelectedFile().getPath());
 		}
