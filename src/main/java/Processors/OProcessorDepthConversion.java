@@ -197,6 +197,8 @@ public class OProcessorDepthConversion extends OProcessor {
                                    ArrayList outputStrings, DecimalFormat df) {
 
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Info: Depth Conversion processBoby()");
+        // A static temperature applies only to the data set of this build.
+        m_bStaticTempNeeded = false;
 
         double[] tempData = new double[0];
         double[] pressureData = new double[0];
@@ -1051,7 +1053,7 @@ public class OProcessorDepthConversion extends OProcessor {
     }
 
     /**
-     * This also marks static temperature as needed for every later build.
+     * This also marks static temperature as needed for the current build.
      */
     public void setStaticTemp(double temp) {
         m_dStaticTemp = temp;

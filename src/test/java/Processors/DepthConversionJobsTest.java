@@ -86,10 +86,12 @@ public class DepthConversionJobsTest extends DialogDriver {
 		assertTrue(details(run(water(), label("manual.input"))).contains(
 				MessageFormat.format(BUNDLE.getString("fluid.density.0.1"), "1020.000", BUNDLE.getString("kg.m"))));
 
-		// A disabled temperature channel gives its constant to every sample
-		OChannel depth = run(read(file("constant.dat", "Date Time,Abs Pres (kPa),Temp (\u00b0C)=20",
+		// A disabled temperature channel gives its constant (4 °C: 999.972 kg/m³) to every sample,
+		// and a later data set's live temperature series is used again
+		OChannel depth = run(read(file("constant.dat", "Date Time,Abs Pres (kPa),Temp (\u00b0C)=4",
 				"2026-01-01 00:00:00,111.13165,", "2026-01-01 01:00:00,120.9383,")), label("derived.from.constant.temp"));
-		assertArrayEquals(new double[] { 1000 / 998.207, 2000 / 998.207 }, values(depth), 1e-5);
+		assertArrayEquals(new double[] { 1000 / 999.972, 2000 / 999.972 }, values(depth), 1e-5);
+		assertEquals(1000 / 998.207, values(run(water(), label("derived.from.temp.channel")))[0], 1e-5);
 	}
 
 	@Test
