@@ -1519,7 +1519,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 					if ((lBaroChanStart > lRefChanStart) && 
 						(lBaroChanEnd   < lRefChanEnd))
 					{
-						this.fileCompareResult = FileMismatch.BaroFileStartsBefore;
+						this.fileCompareResult = FileMismatch.BaroFileStartsAfter;
 						strMessage = processorsBundle.getString("baro.data.in.file.starts.before");
 					}
 					else if ((lBaroChanStart > lRefChanStart) )

@@ -267,7 +267,7 @@ public class DepthConversionJobsTest extends DialogDriver {
 		String strMenu = "Usage: DA_BarometricCompensation_MenuSelection ";
 		for (String strEvent : new String[] { "SerialNumber water", "FluidDensity FreshWater", "FluidDensity DerivedFromTemperature",
 				"UseReferenceWaterLevel", "UseBarometricDatafile",
-				"PressureAndBaroFileCompareResult BaroFileStartsBeforePressureData",
+				"PressureAndBaroFileCompareResult BaroFileStartsAfterPressureData",
 				"PressureAndBaroFileCompareOption UseOption2", "UseConstantBarometricPressure" })
 			assertTrue(strEvent, out.toString().contains(strMenu + strEvent + System.lineSeparator()));
 	}

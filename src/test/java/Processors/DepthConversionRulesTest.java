@@ -103,7 +103,7 @@ public class DepthConversionRulesTest extends DialogDriver {
 				{ "2026-01-01 00:00:00", 3, label("option.2"), true,
 						DepthConversionDialog.FileMismatch.BaroFileShorter, DepthConversionDialog.OptionChosen.Option2, false },
 				{ "2026-01-01 01:00:00", 2, label("option.1"), true,
-						DepthConversionDialog.FileMismatch.BaroFileStartsBefore, DepthConversionDialog.OptionChosen.Option1, true },
+						DepthConversionDialog.FileMismatch.BaroFileStartsAfter, DepthConversionDialog.OptionChosen.Option1, true },
 				{ "2026-01-01 00:00:00", 5, null, true,
 						DepthConversionDialog.FileMismatch.BaroFileIsOK, DepthConversionDialog.OptionChosen.NoOption, true } };
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
