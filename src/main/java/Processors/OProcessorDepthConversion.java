@@ -888,10 +888,10 @@ public class OProcessorDepthConversion extends OProcessor {
         double added = -1;
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("In findTimeBounds...");
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("First Baro Time = " + ULGHelp.formatSpecial(dFormat,
-                new Date((long) baroTimeData[0] * 1000)));
+                new Date((long) baroTimeData[0])));
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Last Baro Time = " +
                 ULGHelp.formatSpecial(dFormat,
-                        new Date((long) baroTimeData[baroTimeData.length - 1] * 1000)));
+                        new Date((long) baroTimeData[baroTimeData.length - 1])));
 
         boolean startIsZero = false;
 
@@ -912,7 +912,7 @@ public class OProcessorDepthConversion extends OProcessor {
                 }
 
                 ULGHelp.AddMillisecondsToCalendar(cal, added);
-                getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Adding " + added + " seconds to depth FST");
+                getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Adding " + added + " milliseconds to depth FST");
                 getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Depth FST: " + dFormat.format(new Date(cal.getTimeInMillis())));
             } else if (channTimeData[i] == baroTimeData[baroTimeData.length - 1]) {
                 startEndIndices[1] = i + 1;
