@@ -873,17 +873,17 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 						    	GridBagConstraints.NONE,
 						  		new Insets(gap, leftMargin, bottomMargin, rightMargin), 0, 0 )); // pad bottom		
 
-		manualDensityRadio.addActionListener(new DensityToggleListener(this));
+		manualDensityRadio.addActionListener(new ManualDensityListener(this));
 		helpButton.addActionListener(new HelpListener(this));
-		tempDerivedRadio.addActionListener(new DensityUpdateListener(this));
+		tempDerivedRadio.addActionListener(new TempDerivedListener(this));
 		chooseBaroFileButton.addActionListener(new HoboFileSelectListener(this));
-		saltWaterRadio.addActionListener(new DensityRefreshListener(this));
-		useBaroFileToggle.addActionListener(new BaroStateListener(this));
-		useStaticBaroToggle.addActionListener(new BaroRefreshListener(this));
-		freshWaterRadio.addActionListener(new DensityApplyListener(this));
-		brackishWaterRadio.addActionListener(new DensityResetListener(this));
+		saltWaterRadio.addActionListener(new SaltWaterListener(this));
+		useBaroFileToggle.addActionListener(new UseBaroFileListener(this));
+		useStaticBaroToggle.addActionListener(new UseStaticBaroListener(this));
+		freshWaterRadio.addActionListener(new FreshWaterListener(this));
+		brackishWaterRadio.addActionListener(new BrackishWaterListener(this));
 		cancelButton.addActionListener(new CancelDialogListener(this));
-		createSeriesButton.addActionListener(new DialogActionListener(this));
+		createSeriesButton.addActionListener(new CreateSeriesListener(this));
 		useRefDepthCheckBox.addActionListener(new BaroStateChannelListener(this));
 		
 		// APPLY PREVIOUSLY SAVED PREFERENCES

@@ -3,10 +3,10 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DensityApplyListener implements ActionListener {
+final class FreshWaterListener implements ActionListener {
 	private DepthConversionDialog dialog;
 	
-	DensityApplyListener(DepthConversionDialog dialog) {
+	FreshWaterListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,4 +18,4 @@ final class DensityApplyListener implements ActionListener {
 			this.dialog.setDensityControlsState();
 		}
 	} /* actionPerformed */
-} /* DensityApplyListener */
+} /* FreshWaterListener */

@@ -3,19 +3,19 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DensityResetListener implements ActionListener {
+final class TempDerivedListener implements ActionListener {
 	private DepthConversionDialog dialog;
 	
-	DensityResetListener(DepthConversionDialog dialog) {
+	TempDerivedListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// Nothing happens while the dialog is blocked; otherwise density controls are recomputed
-		// from current state.
+		// Every event recomputes the density controls from current dialog state, unless the dialog
+		// is blocked.
 		if (!this.dialog.blocked) {
 			this.dialog.setDensityControlsState();
 		}
 	} /* actionPerformed */
-} /* DensityResetListener */
+} /* TempDerivedListener */

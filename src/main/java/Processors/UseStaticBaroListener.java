@@ -3,16 +3,17 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class BaroStateListener implements ActionListener {
+final class UseStaticBaroListener implements ActionListener {
 	private DepthConversionDialog dialog;
-	
-	BaroStateListener(DepthConversionDialog dialog) {
+
+	UseStaticBaroListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	    // Runs even while the dialog is blocked, since no blocked check guards this call.
+	    // Unlike the density listeners, this one calls handleBaroStates without checking
+	    // whether the dialog is blocked.
 	    this.dialog.handleBaroStates();
 	} /* actionPerformed */
-} /* BaroStateListener */
+} /* UseStaticBaroListener */

@@ -3,19 +3,19 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DensityUpdateListener implements ActionListener {
+final class BrackishWaterListener implements ActionListener {
 	private DepthConversionDialog dialog;
 	
-	DensityUpdateListener(DepthConversionDialog dialog) {
+	BrackishWaterListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// Every event recomputes the density controls from current dialog state, unless the dialog
-		// is blocked.
+		// Nothing happens while the dialog is blocked; otherwise density controls are recomputed
+		// from current state.
 		if (!this.dialog.blocked) {
 			this.dialog.setDensityControlsState();
 		}
 	} /* actionPerformed */
-} /* DensityUpdateListener */
+} /* BrackishWaterListener */

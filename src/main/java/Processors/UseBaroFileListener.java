@@ -3,17 +3,16 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class BaroRefreshListener implements ActionListener {
+final class UseBaroFileListener implements ActionListener {
 	private DepthConversionDialog dialog;
-
-	BaroRefreshListener(DepthConversionDialog dialog) {
+	
+	UseBaroFileListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	    // Unlike the density listeners, this refresh calls handleBaroStates without checking
-	    // whether the dialog is blocked.
+	    // Runs even while the dialog is blocked, since no blocked check guards this call.
 	    this.dialog.handleBaroStates();
 	} /* actionPerformed */
-} /* BaroRefreshListener */
+} /* UseBaroFileListener */

@@ -3,10 +3,10 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogActionListener implements ActionListener {
+final class CreateSeriesListener implements ActionListener {
 	private DepthConversionDialog dialog;
 	
-	DialogActionListener(DepthConversionDialog dialog) {
+	CreateSeriesListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -16,4 +16,4 @@ final class DialogActionListener implements ActionListener {
 		// acceptSelections checks it itself.
 		dialog.acceptSelections(); 
 	} /* actionPerformed */
-} /* DialogActionListener */
+} /* CreateSeriesListener */

@@ -3,10 +3,10 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DensityToggleListener implements ActionListener {
+final class ManualDensityListener implements ActionListener {
     private DepthConversionDialog dialog;
 
-    DensityToggleListener(DepthConversionDialog dialog) {
+    ManualDensityListener(DepthConversionDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -18,4 +18,4 @@ final class DensityToggleListener implements ActionListener {
             this.dialog.setDensityControlsState();
         }
     } /* actionPerformed */
-} /* DensityToggleListener */
+} /* ManualDensityListener */

@@ -3,10 +3,10 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DensityRefreshListener implements ActionListener {
+final class SaltWaterListener implements ActionListener {
 	private DepthConversionDialog dialog;
 	
-	DensityRefreshListener(DepthConversionDialog dialog) {
+	SaltWaterListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override
@@ -16,4 +16,4 @@ final class DensityRefreshListener implements ActionListener {
 			this.dialog.setDensityControlsState();
 		}
 	} /* actionPerformed */
-} /* DensityRefreshListener */
+} /* SaltWaterListener */
