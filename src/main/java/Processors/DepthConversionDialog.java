@@ -442,25 +442,23 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 			}
 		}
 		
-		// Despite the names, these values are in lb/ft³ with the US preference and in kg/m³
-		// otherwise.
-		double dPrefUSDensity = getDensityFresh( bUnitsPreference );	// density in lb/ft3 or kg/m3
-		double dPrefUSDensitySalt = getDensitySalt( bUnitsPreference );	// density in lb/ft3 or kg/m3
-		double dPrefUSDensityBrackish = getDensityBrackish( bUnitsPreference );	// density in lb/ft3 or kg/m3
+		double dPrefDensityFresh = getDensityFresh( bUnitsPreference );	// density in lb/ft3 or kg/m3
+		double dPrefDensitySalt = getDensitySalt( bUnitsPreference );	// density in lb/ft3 or kg/m3
+		double dPrefDensityBrackish = getDensityBrackish( bUnitsPreference );	// density in lb/ft3 or kg/m3
 		String strDensityUnitsText;
 		if( bUnitsPreference != false )		// US units
 			strDensityUnitsText = RHO_STR_US;
 		else								// SI units
 			strDensityUnitsText = RHO_STR_SI;
 		freshWaterRadio.setText( MessageFormat.format(processorsBundle.getString("fresh.water.0.1"), 
-			(decimalFormat.format(dPrefUSDensity) ), strDensityUnitsText ));
+			(decimalFormat.format(dPrefDensityFresh) ), strDensityUnitsText ));
 		saltWaterRadio.setText( MessageFormat.format(processorsBundle.getString("salt.water.0.1"),
-			(decimalFormat.format(dPrefUSDensitySalt) ), strDensityUnitsText ));
+			(decimalFormat.format(dPrefDensitySalt) ), strDensityUnitsText ));
 		brackishWaterRadio.setText( MessageFormat.format(processorsBundle.getString("brackish.water.0.1"),
-			(decimalFormat.format(dPrefUSDensityBrackish) ), strDensityUnitsText ));
+			(decimalFormat.format(dPrefDensityBrackish) ), strDensityUnitsText ));
 
 		// Initialize manualDensityField
-		manualDensityField.setValue(new Float(decimalFormat.parse( decimalFormat.format(dPrefUSDensity)).floatValue()));
+		manualDensityField.setValue(new Float(decimalFormat.parse( decimalFormat.format(dPrefDensityFresh)).floatValue()));
 		// The initial value above went through a format and a parse, so it is rounded to three
 		// decimals. Example: 62.4279606 becomes 62.428.
 		manualDensityField.setSelectionStart( 5 );
