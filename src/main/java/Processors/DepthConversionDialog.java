@@ -399,15 +399,15 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 		baroButtonGroup.add(useBaroFileToggle);
 		baroButtonGroup.add(useStaticBaroToggle);
 
-		// Initialize buttonGroup1
-		ButtonGroup buttonGroup1 = new ButtonGroup();
+		// Initialize densityButtonGroup
+		ButtonGroup densityButtonGroup = new ButtonGroup();
 		// The five density choices are exclusive. Their order matches the index used in the
 		// preferences and in m_iDensityIndex.
-		buttonGroup1.add( freshWaterRadio );
-		buttonGroup1.add( saltWaterRadio );
-		buttonGroup1.add( brackishWaterRadio );
-		buttonGroup1.add( manualDensityRadio );
-		buttonGroup1.add( tempDerivedRadio );
+		densityButtonGroup.add( freshWaterRadio );
+		densityButtonGroup.add( saltWaterRadio );
+		densityButtonGroup.add( brackishWaterRadio );
+		densityButtonGroup.add( manualDensityRadio );
+		densityButtonGroup.add( tempDerivedRadio );
 
 		saltWaterRadio.setBackground(UIManager.getColor("RadioButton.background"));
 
@@ -1431,11 +1431,11 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 					calStart.setTimeZone(this.timeZone);
 					
 					OLoggerParameters loggerParams = chanBaro.getLoggerParameters();
-					Calendar calendar = loggerParams.getCreationDate();
+					Calendar creationDate = loggerParams.getCreationDate();
 					// getTime() makes the Calendar resolve its fields in the old zone first, so
 					// setTimeZone keeps the same instant and only changes how it is shown.
-					calendar.getTime();
-					calendar.setTimeZone(this.timeZone);
+					creationDate.getTime();
+					creationDate.setTimeZone(this.timeZone);
 					
 					Calendar calibrationDate = loggerParams.getCalibrationDate();
 					if (calibrationDate != null) {
