@@ -9,7 +9,6 @@ import Appleseed.OPlotDialog;
 import Appleseed.OSwingUtilities;
 import Appleseed.PreferencesDialog;
 import Appleseed.UIMessageLibrary;
-import Appleseed.processors.MenuDepthConversion;
 import Appleseed.utilities.system.ArrayHelper;
 import Appleseed.view.Brand;
 
@@ -38,7 +37,6 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
-import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -203,8 +201,6 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 		// Call AnimatedSheetDialog constructor
 		super( parent, title );
 		
-		NumberFormat nf = NumberFormat.getInstance();
-		
 		// Put in correct title
 		this.setTitle( title );
 		this.parentFrame = parent;
@@ -233,8 +229,6 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 	{
 		// Call AnimatedSheetDialog constructor
 		super( parent, title );
-		
-		NumberFormat nf = NumberFormat.getInstance();
 		
 		// Put in correct title
 		this.setTitle( title );
@@ -492,9 +486,6 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 		for (int chanIdx=0; chanIdx<pressChannels.size(); chanIdx++)
 		{
 			OChannel chan = (OChannel)pressChannels.get(chanIdx);
-			String descr = chan.getShortDescription();
-			String keyword = MenuDepthConversion.PRESSURE;
-			String baro_keyword = MenuDepthConversion.BAROM;
 			if ((chan.getShortDescription().indexOf(OProcessorDepthConversion.PRESSURE) != -1) &&
 				(chan.getShortDescription().indexOf(OProcessorDepthConversion.BAROM) == -1))
 			{
@@ -1303,7 +1294,6 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 	{
 		String strExt;
 		String strSignal = null;
-		boolean bRetVal = false;
 		
 		// This is reset on every call, so a stale request from an earlier attempt never carries
 		// over.
@@ -1395,7 +1385,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 						strTemp, 
 								processorsBundle.getString("baro.datafile.error"), 
 						JOptionPane.ERROR_MESSAGE);					
-					return bRetVal;
+					return false;
 				}
 			}
 	
