@@ -420,7 +420,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 		ArrayList<OChannel> channels = dataSet.getChannels();
 		for (int chanIdx=0; chanIdx<channels.size(); chanIdx++)
 		{
-			OChannel chan = (OChannel)channels.get(chanIdx);
+			OChannel chan = channels.get(chanIdx);
 			// The last temperature channel decides the label: a disabled one means a constant
 			// temperature.
 			if (chan.getShortDescription().indexOf(OProcessorDepthConversion.TEMP) != -1)
@@ -485,7 +485,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 		ArrayList<OChannel> pressChannels = dataSet.getChannels();
 		for (int chanIdx=0; chanIdx<pressChannels.size(); chanIdx++)
 		{
-			OChannel chan = (OChannel)pressChannels.get(chanIdx);
+			OChannel chan = pressChannels.get(chanIdx);
 			if ((chan.getShortDescription().indexOf(OProcessorDepthConversion.PRESSURE) != -1) &&
 				(chan.getShortDescription().indexOf(OProcessorDepthConversion.BAROM) == -1))
 			{

@@ -231,7 +231,7 @@ public class OProcessorDepthConversion extends OProcessor {
                 //See if this channel is live or not
                 if (!oChannel.isEnabled()) {
                     //The channel is dead--pull the STATIC temp value
-                    setStaticTemp((double) Float.intBitsToFloat(oChannel.getTempRawValue()));
+                    setStaticTemp(Float.intBitsToFloat(oChannel.getTempRawValue()));
 
                     getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Static Temp: " + m_dStaticTemp);
                 } else {
@@ -1036,7 +1036,7 @@ public class OProcessorDepthConversion extends OProcessor {
 
     public ODialog showDisplay(AppleseedFrame parent, OPlotDialog oPlotDialog, String query) {
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Info: Depth Conversion initalize dialogue");
-        DepthConversionDialog dcDialog = new DepthConversionDialog(parent, m_strLongDesc, oPlotDialog, true, (OProcessorDepthConversion) this);
+        DepthConversionDialog dcDialog = new DepthConversionDialog(parent, m_strLongDesc, oPlotDialog, true, this);
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Info: Depth Conversion set dialogue visable");
         dcDialog.setVisible(true);
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Info: Depth Conversion return dialogue");
@@ -1045,7 +1045,7 @@ public class OProcessorDepthConversion extends OProcessor {
 
     public ODialog showDisplay(AppleseedFrame parent, ODataSet oDataSet, String query) {
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Info: Depth Conversion initalize dialogue");
-        DepthConversionDialog dcDialog = new DepthConversionDialog(parent, m_strLongDesc, oDataSet, true, (OProcessorDepthConversion)this);
+        DepthConversionDialog dcDialog = new DepthConversionDialog(parent, m_strLongDesc, oDataSet, true, this);
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Info: Depth Conversion set dialogue visable");
         dcDialog.setVisible(true);
         getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Info: Depth Conversion return dialogue");
