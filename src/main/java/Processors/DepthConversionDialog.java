@@ -325,7 +325,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 		freshWaterRadio.setRolloverEnabled( true );
 	
 		// Initialize leftFlowLayout
-		leftFlowLayout.setAlignment( 0 );
+		leftFlowLayout.setAlignment( FlowLayout.LEFT );
 		leftFlowLayout.setHgap( 0 );
 		leftFlowLayout.setVgap( 0 );
 		densityPanel.setAlignmentX( (float)0.0 );
@@ -363,9 +363,9 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 			helpButton.setText(UIMessageLibrary.getMessage(828));
 		useBaroFileToggle.setSelected( false );
 		useStaticBaroToggle.setSelected( false );
-		refWaterLevelHintLabel.setHorizontalAlignment( 0 );
-		refWaterLevelHintLabel.setHorizontalTextPosition( 0 );
-		refWaterLevelHintLabel.setVerticalAlignment( 0 );
+		refWaterLevelHintLabel.setHorizontalAlignment( JLabel.CENTER );
+		refWaterLevelHintLabel.setHorizontalTextPosition( JLabel.CENTER );
+		refWaterLevelHintLabel.setVerticalAlignment( JLabel.CENTER );
 		refWaterLevelHintLabel.setFont( refWaterLevelHintLabel.getFont().deriveFont(refWaterLevelHintLabel.getFont().getSize() - 1.0F) );
 		refWaterLevelHintLabel.setText( processorsBundle.getString("using.reference.water.level.tt") );
 		tempDerivedPanel.add(tempDerivedRadio, null);
