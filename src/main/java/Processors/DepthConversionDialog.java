@@ -909,7 +909,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 	public double getDensityFresh(boolean bUSUnits)
 	{
 		if (bUSUnits == true)
-			return 62.4279606;
+			return RHO_FRESH * 0.0624279606;
 		else
 			return RHO_FRESH;
 	}
@@ -919,7 +919,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 	public double getDensitySalt(boolean bUSUnits)
 	{
 		if (bUSUnits == true)
-			return 63.988659614999996;
+			return RHO_SALT * 0.0624279606;
 		else
 			return RHO_SALT;
 	}
@@ -929,7 +929,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 	public double getDensityBrackish(boolean bUSUnits)
 	{
 		if (bUSUnits == true)
-			return 63.052240206;
+			return RHO_BRACKISH * 0.0624279606;
 		else
 			return RHO_BRACKISH;
 	}
