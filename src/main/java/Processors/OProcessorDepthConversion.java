@@ -50,7 +50,7 @@ public class OProcessorDepthConversion extends OProcessor {
     public OProcessorDepthConversion() {
         super();
         m_bVersion = PROC_VERSION;
-        m_strMinHOBOwareVersion = MIN_HOBOWARE_VERSION;;
+        m_strMinHOBOwareVersion = MIN_HOBOWARE_VERSION;
         m_bSubSecondSupport = true;
     }
 
@@ -731,7 +731,7 @@ public class OProcessorDepthConversion extends OProcessor {
                 UsageMonitor.trackCategorizedFeatureText( featureName,
                         "FluidDensity", "Unknown" );
                 break;
-        };
+        }
 
         // logging for reference
         if (dcDialog.getUseRefDepth()) {
