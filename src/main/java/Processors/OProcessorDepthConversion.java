@@ -225,7 +225,7 @@ public class OProcessorDepthConversion extends OProcessor {
             // single static value instead of array data.
             if (oChannel.getShortDescription().indexOf(TEMP) != -1 &&
                     !oChannel.isFilter() ) {
-                double[] flyData = oChannel.getSensorData().getDataArray();
+                double[] fltData = oChannel.getSensorData().getDataArray();
                 tempData = new double[oChannel.getSampleCount()];
 
                 //See if this channel is live or not
@@ -236,7 +236,7 @@ public class OProcessorDepthConversion extends OProcessor {
                     getAppleseedFrame().getOnsetSystem().writeLoggingMessage("Static Temp: " + m_dStaticTemp);
                 } else {
                     //The channel is alive--pull the array data from the channel
-                    System.arraycopy(flyData, 0, tempData, 0, oChannel.getSampleCount());
+                    System.arraycopy(fltData, 0, tempData, 0, oChannel.getSampleCount());
                 }
             }
             else if (oChannel.getShortDescription().indexOf(PRESSURE) != -1 &&
@@ -246,7 +246,7 @@ public class OProcessorDepthConversion extends OProcessor {
                 // Stored in the field as well, so trackUsage can report the serial number of the
                 // same channel.
                 this.pressureChannel = oChannel;
-                double[] flyData = oChannel.getSensorData().getDataArray();
+                double[] fltData = oChannel.getSensorData().getDataArray();
                 pressureData = new double[oChannel.getSampleCount()];
                 pressStartTime = (Calendar) oChannel.getFirstSampleTime().clone();
                 pressSampleCount = oChannel.getSampleCount();
@@ -272,7 +272,7 @@ public class OProcessorDepthConversion extends OProcessor {
 
                 }
 
-                System.arraycopy(flyData, 0, pressureData, 0, oChannel.getSampleCount());
+                System.arraycopy(fltData, 0, pressureData, 0, oChannel.getSampleCount());
             }
         }  //for
 
