@@ -95,8 +95,7 @@ public class OProcessorDepthConversion extends OProcessor {
     }
 
     public String getDescription() {
-        String m_strDescription = MessageFormat.format(processorsBundle.getString("bca.description"), m_bVersion);
-        return m_strDescription;
+        return MessageFormat.format(processorsBundle.getString("bca.description"), m_bVersion);
     }
 
     public ImageIcon getIcon() {
@@ -204,7 +203,6 @@ public class OProcessorDepthConversion extends OProcessor {
         double[] pressureData = new double[0];
         double[] pressTimeData = new double[0];
         double[] intTimeData = new double[0];
-        double[] newDepthTimeData;
         Calendar pressStartTime = Calendar.getInstance();
         int pressSampleCount = 0;
         ArrayList pressIntervals = new ArrayList();
@@ -264,11 +262,10 @@ public class OProcessorDepthConversion extends OProcessor {
                 // Irregular channels keep a copy of their absolute times, which is later trimmed
                 // and rebased for the depth channel.
                 if (!oChannel.hasSingleLoggerInterval()) {
-                    newDepthTimeData = new double[pressTimeData.length];
+                    intTimeData = new double[pressTimeData.length];
 
                     //Align the time data and the depth
-                    System.arraycopy(pressTimeData, 0, newDepthTimeData, 0, oChannel.getSampleCount());
-                    intTimeData = newDepthTimeData;
+                    System.arraycopy(pressTimeData, 0, intTimeData, 0, oChannel.getSampleCount());
 
                 }
 
@@ -678,8 +675,7 @@ public class OProcessorDepthConversion extends OProcessor {
             oDataSet.addChannelObject(baroChannel);
             }
 
-        String m_strChannelName = dcDialog.getChannelName();
-        oChDepth.getMeasurementObj().setProp(m_strChannelName);
+        oChDepth.getMeasurementObj().setProp(dcDialog.getChannelName());
         oChDepth.getMeasurementObj().setLongProp(dcDialog.getChannelName());
         if (pressureChannel.hasSingleLoggerInterval()) {
             // For regular intervals the depth channel copies the pressure channel's time data. A
@@ -866,10 +862,7 @@ public class OProcessorDepthConversion extends OProcessor {
 
         System.arraycopy(data, startIndex, newData, 0, newLength);
 
-        double[] trimmedData = new double[newLength];
-        System.arraycopy(newData, 0, trimmedData, 0, newLength);
-
-        return trimmedData;
+        return newData;
     }
 
 
