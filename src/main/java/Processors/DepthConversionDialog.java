@@ -873,7 +873,7 @@ private DecimalFormat 		decimalFormat 	= new DecimalFormat("##,##0.000");
 		brackishWaterRadio.addActionListener(new BrackishWaterListener(this));
 		cancelButton.addActionListener(new CancelDialogListener(this));
 		createSeriesButton.addActionListener(new CreateSeriesListener(this));
-		useRefDepthCheckBox.addActionListener(new BaroStateChannelListener(this));
+		useRefDepthCheckBox.addActionListener(new UseRefDepthListener(this));
 		
 		// APPLY PREVIOUSLY SAVED PREFERENCES
 		applyPrefs();

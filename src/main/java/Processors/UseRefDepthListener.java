@@ -3,10 +3,10 @@ package Processors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class BaroStateChannelListener implements ActionListener {
+final class UseRefDepthListener implements ActionListener {
 	private DepthConversionDialog dialog;
 	
-	BaroStateChannelListener(DepthConversionDialog dialog) {
+	UseRefDepthListener(DepthConversionDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -17,4 +17,4 @@ final class BaroStateChannelListener implements ActionListener {
 	    this.dialog.handleBaroStates();
 	    this.dialog.setChannelName();
 	} /* actionPerformed */
-} /* BaroStateChannelListener */
+} /* UseRefDepthListener */
